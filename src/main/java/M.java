@@ -479,7 +479,7 @@ public class M extends GameCanvas implements Runnable {
 
                 // Magenta 0xFFFF00FF and blue 0xFF0000FF mask pixels count as free space. Any
                 // other pixel blocks.
-                if(!((xheroo < 0) | (xheroo > mask[getnum(objname[t - 1]) - 1].getWidth()) | (yheroo < 0) | (yheroo > mask[getnum(objname[t - 1]) - 1].getHeight())) &&
+                if(!((xheroo < 0) | (xheroo >= mask[getnum(objname[t - 1]) - 1].getWidth()) | (yheroo < 0) | (yheroo >= mask[getnum(objname[t - 1]) - 1].getHeight())) &&
                   (!(( Lib_alpha.getcolor(mask[getnum(objname[t - 1]) - 1], xheroo, yheroo) == 0xFFFF00FF) | (Lib_alpha.getcolor(mask[getnum(objname[t - 1]) - 1], xheroo, yheroo) == 0xFF0000FF)))) {
                      // An opaque ARGB colour is a negative int, so negating it gives a positive
                      // code. When masks overlap, the highest-numbered object wins.
@@ -499,7 +499,7 @@ public class M extends GameCanvas implements Runnable {
                 // The 10-pixel shift lowers the test point relative to the mask.
                 int yhero = yb - (oy[t - 1] + oym[getnum(objname[t - 1]) - 1]) + 10;
 
-                if(!((xhero < 0) | (xhero > mask[getnum(objname[t - 1]) - 1].getWidth()) | (yhero < 0) | (yhero > mask[getnum(objname[t - 1]) - 1].getHeight())) &&
+                if(!((xhero < 0) | (xhero >= mask[getnum(objname[t - 1]) - 1].getWidth()) | (yhero < 0) | (yhero >= mask[getnum(objname[t - 1]) - 1].getHeight())) &&
                   (!(( Lib_alpha.getcolor(mask[getnum(objname[t - 1]) - 1], xhero, yhero) == 0xFFFF00FF) | (Lib_alpha.getcolor(mask[getnum(objname[t - 1]) - 1], xhero, yhero) == 0xFF0000FF)))) {
                      gtemp = -Lib_alpha.getcolor(mask[getnum(objname[t - 1]) - 1], xhero, yhero);
                 }
@@ -514,8 +514,8 @@ public class M extends GameCanvas implements Runnable {
         // sample offset is then taken back in screen terms.
         if((hx + txp * 64 + x >= ox[obj_ - 1] + oxm[getnum(objname[obj_ - 1]) - 1]) &
                 (hy + typ * 64 + y >= oy[obj_ - 1] + oym[getnum(objname[obj_ - 1]) - 1]) &
-                 (hx + txp * 64 + x <= ox[obj_ - 1] + mask[getnum(objname[obj_ - 1]) - 1].getWidth()) &
-                (hy + typ * 64 + y <= oy[obj_ - 1] + mask[getnum(objname[obj_- 1]) - 1].getHeight())) {
+                 (hx + txp * 64 + x < ox[obj_ - 1] + mask[getnum(objname[obj_ - 1]) - 1].getWidth()) &
+                (hy + typ * 64 + y < oy[obj_ - 1] + mask[getnum(objname[obj_- 1]) - 1].getHeight())) {
             gtemp = -Lib_alpha.getcolor(mask[getnum(objname[obj_ - 1]) - 1],  hx - (ox[obj_ - 1] - txp * 64 - x + oxm[getnum(objname[obj_ - 1]) - 1]),
             hy - (oy[obj_ - 1] - typ * 64 - y + oym[getnum(objname[obj_ - 1]) - 1]));
         }
