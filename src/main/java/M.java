@@ -354,6 +354,8 @@ public class M extends GameCanvas implements Runnable {
             }
             Thread.sleep(1000);
         } else {
+            // A session that has loaded no world yet loads it before the records are applied.
+            if(tw == 0) new_game();
             // The fields are read back in the same record order that saveprogress writes.
             health = new Real(S.parseInt(RS.get(rs, 1)));
             armour = new Real(S.parseInt(RS.get(rs, 2)));

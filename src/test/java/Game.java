@@ -23,10 +23,10 @@ public class Game {
     }
 
     static void waitFor(String what, Condition condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.holds()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            pause(10);
+            pause(2);
         }
     }
 
@@ -38,24 +38,56 @@ public class Game {
         }
     }
 
-    /** A short press, long enough for one frame of the loop that reads it. */
+    /** A short press: held until the loop on screen has read it. */
     static void press(int code) {
         M.T.keyPressed(code);
-        pause(120);
+        waitFor("key " + code + " to be read", () -> M.KC != code);
+        pause(50);
         M.T.keyReleased(code);
-        pause(120);
+        pause(150);
     }
 
-    static void hold(int code, int ms) {
+    /** Holds a key until the condition holds. */
+    static void holdUntil(int code, String what, Condition condition) {
         M.T.keyPressed(code);
-        pause(ms);
+        waitFor(what, condition);
         M.T.keyReleased(code);
-        pause(120);
+        pause(150);
     }
 
     /** From the profile list: picks the highlighted profile and waits for the main menu. */
     static void pickProfile() {
         press(53);
-        waitFor("the main menu", () -> M.menu == 1 && M.profile.length() > 0);
+        waitFor("the main menu", () -> M.menu == 1 && M.np != 0);
+    }
+
+    /** From the main menu: moves the cursor down to an item and chooses it. */
+    static void choose(int item) {
+        waitFor("the main menu", () -> M.menu == 1 && M.np != 0);
+        while (M.np != item) {
+            press(-2);
+        }
+        press(53);
+    }
+
+    /** Starts a new game (or returns to one) from the main menu and waits for the game loop. */
+    static void play() {
+        int frame = M.jspeed;
+        choose(1);
+        waitFor("the game", () -> M.menu == -1 && M.tw == 64 && M.jspeed != frame);
+        pause(300);
+    }
+
+    /** Holds F2 until the game is left for the main menu. */
+    static void leave() {
+        holdUntil(-7, "the main menu", () -> M.menu == 1 && M.np != 0);
+    }
+
+    static int heroX() {
+        return M.hx + M.txp * 64 + M.x;
+    }
+
+    static int heroY() {
+        return M.hy + M.typ * 64 + M.y;
     }
 }
