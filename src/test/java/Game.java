@@ -58,7 +58,9 @@ public class Game {
     /** From the profile list: picks the highlighted profile and waits for the main menu. */
     static void pickProfile() {
         press(53);
-        waitFor("the main menu", () -> M.menu == 1 && M.np != 0);
+        // the menu tune starts just before the menu reads its first key
+        waitFor("the main menu", () -> M.menu == 1 && "play".equals(M.fmus));
+        pause(200);
     }
 
     /** From the main menu: moves the cursor down to an item and chooses it. */
