@@ -35,8 +35,19 @@ public class GameTest {
         Game.pause(1500);
         M.T.keyReleased(-4);
         Game.pause(150);
-        // the static object's mask starts at x 1070
-        assertTrue(Game.heroX() < 1070 && Game.heroX() >= 1064);
+        // the static object's mask covers 1070..1117, 3130..3189
+        assertEquals(1067, Game.heroX());
+        // from below, the step to y 3193 tests the mask's last row and is free
+        Game.holdUntil(-2, "below the object", () -> Game.heroY() >= 3232);
+        Game.holdUntil(-4, "under the object", () -> Game.heroX() >= 1076);
+        M.T.keyPressed(-1);
+        Game.pause(1000);
+        M.T.keyReleased(-1);
+        Game.pause(150);
+        assertEquals(3190, Game.heroY());
+        Game.holdUntil(-3, "left of the object", () -> Game.heroX() <= 1067);
+        Game.holdUntil(-1, "the start row", () -> Game.heroY() <= 3168);
+        Game.holdUntil(-4, "facing the object", () -> M.dir == 4);
     }
 
     @Test
@@ -123,6 +134,8 @@ public class GameTest {
         Game.pause(2100);
         int passed = (M.scn - minute + 60) % 60;
         assertTrue(passed == 2 || passed == 3);
+        // and the light moves toward the hour's level
+        assertTrue(M.ll.greaterThan(new Real(0)));
     }
 
     @Test
