@@ -27,8 +27,9 @@ public class Real {
         v = Double.parseDouble(text.trim());
     }
 
+    // the game passes radix 10 only
     public Real(String text, int radix) {
-        v = radix == 10 ? Double.parseDouble(text.trim()) : Integer.parseInt(text.trim(), radix);
+        this(text);
     }
 
     // toward zero

@@ -46,17 +46,11 @@ public class S {
     // the leading signed integer, 0 when there is none
     public static int parseInt(String s) {
         s = s.trim();
-        int end = 0;
-        if (end < s.length() && (s.charAt(0) == '-' || s.charAt(0) == '+')) {
-            end++;
-        }
+        int end = s.startsWith("-") ? 1 : 0;
         while (end < s.length() && s.charAt(end) >= '0' && s.charAt(end) <= '9') {
             end++;
         }
-        if (end == 0 || (end == 1 && (s.charAt(0) == '-' || s.charAt(0) == '+'))) {
-            return 0;
-        }
-        return Integer.parseInt(s.charAt(0) == '+' ? s.substring(1, end) : s.substring(0, end));
+        return end > 0 && !s.substring(0, end).equals("-") ? Integer.parseInt(s.substring(0, end)) : 0;
     }
 
     // a region of an image as an image of its own
