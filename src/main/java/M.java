@@ -331,13 +331,13 @@ public class M extends GameCanvas implements Runnable {
             RS.close(rs);
             str = new String("\u0418\u0433\u0440\u0430 \u0441\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u0430 ");
             G.drawString(str, (sw - G.getFont().stringWidth(str)) / 2, (sh - G.getFont().getHeight()) / 2, 20);
-            Thread.sleep(1000);
             if(inp != 0) {
                 Lib_game.refresh();
             } else {
                 T.repaint();
                 T.serviceRepaints();
             }
+            Thread.sleep(1000);
         }
     }
 
@@ -735,9 +735,9 @@ public class M extends GameCanvas implements Runnable {
                 T.repaint();
                 T.serviceRepaints();
             }
-            // If a frame takes 0 ms this divides by zero and throws; a frame longer than 100 ms
-            // gives 0 and the extra sleep is just 10 ms.
-            sl1 = 100 / ((int) System.currentTimeMillis() - sl1);
+            // A frame of 0 ms counts as 1 ms; a frame longer than 100 ms gives 0 and the extra
+            // sleep is just 10 ms.
+            sl1 = 100 / Math.max(1, (int) System.currentTimeMillis() - sl1);
             Real y = new Real(sl1);
             Real y1 = new Real(y);
             y1.trunc();
@@ -829,7 +829,9 @@ public class M extends GameCanvas implements Runnable {
                 // kl is cleared first so this frame's key does not also end the loop after the
                 // name has been entered.
                 prf = new String(input("Введите имя:"));
-                RS.set(rs, prf, setak);
+                // A cancelled or empty entry keeps the name that was there.
+                if (prf.compareTo("") != 0)
+                    RS.set(rs, prf, setak);
             }
             Thread.sleep(1);
             if (inp != 0) {
@@ -853,10 +855,9 @@ public class M extends GameCanvas implements Runnable {
 
         // cycle through nine player slots
         a++;
-        // The counter is raised before use, so effects go to slots 1..8 in turn and slot 0 is only
-        // reached after a wrap.
-        if (a == 9)
-            a = 0;
+        // Effects go to slots 1..9 in turn; slot 0 is the music's, and preload leaves a at -1.
+        if (a < 1 | a > 9)
+            a = 1;
         Lib_player.select(a);
 
         // A failed load, which P.load reports as a value other than -1, shuts the application
@@ -1588,10 +1589,12 @@ public class M extends GameCanvas implements Runnable {
         int t = 0;
         Real n = new Real(1);
         n.sub(b);
-        Real result = new Real(d * (i / 100));
+        Real result = new Real(d * i);
+        result.div(100);
         result.mul(n);
-        // The call throws ArithmeticException when r is 0.
-        result.mul(new Real(1 - l / r));
+        // times 1 - l/r; r must not be 0.
+        result.mul(new Real(r - l));
+        result.div(r);
         result.trunc();
         return result.toInteger();
     }
@@ -2002,13 +2005,13 @@ public class M extends GameCanvas implements Runnable {
 				scaled.trunc();
 				rcol = scaled.toInteger();
 			}
-			// Green falls from 255 as rdct*5.1 is subtracted. Values above 98.5 force it to 0 to
-			// avoid a negative result.
+			// Green falls from 255 by (rdct-50)*5.1, so 100 gives 0. Values above 98.5 force it to
+			// 0.
 			if ((rdct.greaterThan(new Real("51.500000")) ? true : false)) {
 				Real scaled = new Real(rdct);
 				scaled.mul(new Real("5.100000"));
 				scaled.trunc();
-				gcol = 255 - scaled.toInteger();
+				gcol = 510 - scaled.toInteger();
 			}
 			if ((rdct.greaterThan(new Real("98.500000")) ? true : false))
 				gcol = 0;
@@ -2104,6 +2107,7 @@ public class M extends GameCanvas implements Runnable {
                                 blife[-1+j] = blife[j+1-1];
                                 xbs[-1+j] = xbs[j+1-1];
                                 ybs[-1+j] = ybs[j+1-1];
+                                klbr[-1+j] = klbr[j+1-1];
                             }
 
                         }
@@ -2644,7 +2648,7 @@ public class M extends GameCanvas implements Runnable {
             s = ""+clockNow.get(Calendar.SECOND);
 
             // When scn wraps to 0 the targets become the start values for the next hour; tf keeps
-            // this to once per hour and is rearmed when the second reads 1.
+            // this to once per hour and is rearmed once the minute has moved on.
             if(scn==0&tf==0)
             {
                 pr = r;
@@ -2655,7 +2659,7 @@ public class M extends GameCanvas implements Runnable {
                 tf=1;
             }
 
-                if( s.compareTo(String.valueOf('1'))==0)
+                if( scn!=0 )
                     tf=0;
 
             if( hrs==24)

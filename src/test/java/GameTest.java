@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -53,6 +54,7 @@ public class GameTest {
     @Test
     public void c_fireSpendsRoundsReloadsAndBulletsStopAtMasks() {
         int clip = M.clsize[10];
+        Object tune = Lib_player.players[0];
         boolean[] seen = new boolean[3];
         M.T.keyPressed(-5);
         Game.waitFor("a reload", () -> {
@@ -67,6 +69,8 @@ public class GameTest {
         assertTrue("a bullet hits the mask", seen[1]);
         Game.waitFor("a full clip", () -> M.bullts == clip);
         Game.waitFor("no bullets left", () -> M.nbul == 0);
+        // eleven effects went by, and none took the music's slot
+        assertSame(tune, Lib_player.players[0]);
     }
 
     @Test

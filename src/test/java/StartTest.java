@@ -60,12 +60,12 @@ public class StartTest {
         Game.choose(5);
         Game.pause(300);
         assertEquals("----------", get(2));
+        Game.press(-2);
         Game.press(-6);
         Game.press(-7);
-        Game.waitFor("the cancelled name", () -> "".equals(get(2)));
         Game.pause(300);
+        assertEquals("Wanderer", get(3));
         assertEquals(5, M.np);
-        Game.press(-2);
         Game.press(53);
         Game.waitFor("the main menu", () -> M.np == 1);
         assertEquals("Wanderer", M.profile);
