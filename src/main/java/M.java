@@ -753,6 +753,8 @@ public class M extends GameCanvas implements Runnable {
 
         prf = new String();
         rs = RS.open("Profiles");
+        // The store is closed in finally, so an exception from a key's action leaves it closed too.
+        try {
         // first run: record 1 holds the profile count, records 2..11 the names
         if (RS.isNew(rs) == 1) {
             // Eleven placeholders are added first so that every index set below already exists.
@@ -842,8 +844,10 @@ public class M extends GameCanvas implements Runnable {
             }
             Thread.sleep(10);
         } while (!(prf.compareTo("----------") != 0 & prf.compareTo("") != 0 & kl != 0));
+        } finally {
+            RS.close(rs);
+        }
         String result = new String(prf);
-        RS.close(rs);
         return result;
     }
 
