@@ -252,9 +252,7 @@ public class M extends GameCanvas implements Runnable {
 
     public static void drawpbar(String s, int dx) throws Exception
     {
-        Image radiation = Image.createImage(1, 1);
-        
-        radiation = Image.createImage("/radiation.png");
+        Image radiation = Image.createImage("/radiation.png");
 		
         // The rotation angle advances 5 per frame and wraps after 3600.
         rt += 5;
@@ -738,10 +736,9 @@ public class M extends GameCanvas implements Runnable {
             // A frame of 0 ms counts as 1 ms; a frame longer than 100 ms gives 0 and the extra
             // sleep is just 10 ms.
             sl1 = 100 / Math.max(1, (int) System.currentTimeMillis() - sl1);
-            Real y = new Real(sl1);
-            Real y1 = new Real(y);
-            y1.trunc();
-            Thread.sleep(10 + Math.abs(y1.toInteger()));
+            Real delay = new Real(sl1);
+            delay.trunc();
+            Thread.sleep(10 + Math.abs(delay.toInteger()));
         } while (!(ac == -5 | ac == -6 | ac == 21 | ac == 20 | ac == -7 | ac == 22));
         return new String(firstinput);
     }
@@ -847,8 +844,7 @@ public class M extends GameCanvas implements Runnable {
         } finally {
             RS.close(rs);
         }
-        String result = new String(prf);
-        return result;
+        return prf;
     }
 
     public static void sound(String tpe) throws Exception {
@@ -1360,21 +1356,16 @@ public class M extends GameCanvas implements Runnable {
     }
 
     public static int readi(String cond) throws Exception {
-        int v = 0;
-        String line = new String();
         // The value starts cond.length() + 2 characters after the match, which skips the `="`, and
         // ends at the next quote. For example, `width="40"` with cond "width" gives 40. Only the
         // first match in txt counts.
-        line = txt.substring(txt.indexOf(cond) + cond.length() + 2, txt.length());
-        return S.parseInt(new String(line).substring(0, new String(line).indexOf("" + '"')));
+        String line = txt.substring(txt.indexOf(cond) + cond.length() + 2, txt.length());
+        return S.parseInt(line.substring(0, line.indexOf("" + '"')));
     }
 
     public static String reads(String cond) throws Exception {
-        String line = new String();
-        String v = new String();
-        line = txt.substring(txt.indexOf(cond) + cond.length() + 2, txt.length());
-        v = new String(line).substring(0, new String(line).indexOf("" + '"'));
-        return new String(v);
+        String line = txt.substring(txt.indexOf(cond) + cond.length() + 2, txt.length());
+        return line.substring(0, line.indexOf("" + '"'));
     }
 
     public static void skip(int c) throws Exception {
@@ -1416,7 +1407,6 @@ public class M extends GameCanvas implements Runnable {
 
     public static void load_list() throws Exception {
         int m = 0;
-        Image was = null;
         InputStream stream = S.r("/index.txt");
         list = 0;
         int i = 0;
@@ -1473,7 +1463,6 @@ public class M extends GameCanvas implements Runnable {
     }
 
     public static void mapload() throws Exception {
-        String geneva = new String();
         String loadMode = new String();
         String type = new String();
         int t = 0;
@@ -1489,11 +1478,10 @@ public class M extends GameCanvas implements Runnable {
         th = readi("tileheight");
         skip(9);
         //Слой 0: Блоки заднего фона
-        geneva = Lib_base64v3.decode_string(txt.substring(3, txt.length()));
-        String gen = new String(geneva);
+        String decoded = Lib_base64v3.decode_string(txt.substring(3, txt.length()));
         t = 0;
         do {
-            num = S.gc(gen, t * 4);
+            num = S.gc(decoded, t * 4);
             // Cells are stored column-major with four decoded characters each, read with S.gc. For
             // example, with my = 20, cell t = 45 lands in map[2][5] and is read at offset 180.
             map[t / my + 1 - 1][t % my + 1 - 1] = num;
@@ -1560,11 +1548,10 @@ public class M extends GameCanvas implements Runnable {
         skip(3);
         // Радиоактивный блок
 
-        geneva = Lib_base64v3.decode_string(txt.substring(3, txt.length()));
-        String gen2 = new String(geneva);
+        decoded = Lib_base64v3.decode_string(txt.substring(3, txt.length()));
         t = 0;
         do {
-            num = S.gc(gen2, t * 4);
+            num = S.gc(decoded, t * 4);
             rad[t / my + 1 - 1][t % my + 1 - 1] = num;
             t++;
         } while (t != mx * my);
@@ -1573,8 +1560,7 @@ public class M extends GameCanvas implements Runnable {
     }
 
     public static void anomaly(int id, int x, int y) throws Exception {
-        int i = 0;
-        i = getnum(objname[id - 1]);
+        int i = getnum(objname[id - 1]);
         if (anm[id - 1] > 0) {
             // Frames play forward and then back. With frm = 4, anm 1 to 4 shows frames 1 to 4, anm
             // 5 shows frame 3, and anm 6 shows frame 2. An anm of 0 or at least 2*frm draws
@@ -1590,7 +1576,6 @@ public class M extends GameCanvas implements Runnable {
     }
 
     public static int damage(int d, int i, int r, int l, Real b) throws Exception {
-        int t = 0;
         Real n = new Real(1);
         n.sub(b);
         Real result = new Real(d * i);
@@ -1704,12 +1689,9 @@ public class M extends GameCanvas implements Runnable {
 	}
 
 	public static void new_game() throws Exception {
-		Real startHealth = new Real(100);
-		health = new Real(startHealth);
-		Real startArmour = new Real(100);
-		armour = new Real(startArmour);
-		Real startReduction = new Real(0);
-		rdct = new Real(startReduction);
+		health = new Real(100);
+		armour = new Real(100);
+		rdct = new Real(0);
 		hrs = 16;
 		scn = 0;
 
@@ -1781,8 +1763,7 @@ public class M extends GameCanvas implements Runnable {
 			ntxt++;
 			if (ntxt == 32 + 1)
 				ntxt = 1;
-			int wd;
-			wd = string.length();
+			int wd = string.length();
 			ctxt[ntxt - 1] = letterColor;
 			// The line is rendered off-screen at sw x 12. Afterwards the buffer is recreated at
 			// full screen size, sw x sh, for normal drawing.
@@ -2137,9 +2118,8 @@ public class M extends GameCanvas implements Runnable {
             cl = 0;
             // KC is cleared as soon as it is read so a single press is handled only once; KP, the
             // held key, is read again every frame.
-            int clicked = KC;
+            cl = KC;
             KC = 0;
-            cl = clicked;
             cs = joy(cl);
 
             // With an empty magazine the burst counter frt resets, so the next burst starts fresh
@@ -2254,8 +2234,7 @@ public class M extends GameCanvas implements Runnable {
                         Real weight = new Real( massa[(-1+t_c)*10+t_t-1 ] );
                         weight.mul( new Real( 10 ) );
                         weight.trunc();
-                        int tempp = weight.toInteger()+30;
-                        bullts = -1*tempp;
+                        bullts = -1 * (weight.toInteger() + 30);
                     }
                     bullts--;
 
@@ -3408,9 +3387,8 @@ public class M extends GameCanvas implements Runnable {
                         if (inp != 0) {
                             Lib_game.refresh();
                         } else {
-                            M lm = T;
-                            lm.repaint();
-                            lm.serviceRepaints();
+                            T.repaint();
+                            T.serviceRepaints();
                         }
                         ksl = ks;
                     } while ((menu != 1 ? 0 : -1) == 0);
@@ -3465,9 +3443,8 @@ public class M extends GameCanvas implements Runnable {
                             menu = 1;
                             kl = 0;
                         }
-                        M lm = T;
-                        lm.repaint();
-                        lm.serviceRepaints();
+                        T.repaint();
+                        T.serviceRepaints();
                         Thread.sleep(1);
                         ksl = ks;
                     } while ((menu != 1 ? 0 : -1) == 0);
@@ -3513,9 +3490,8 @@ public class M extends GameCanvas implements Runnable {
                             if (inp != 0) {
                                 Lib_game.refresh();
                             } else {
-                                M lm = T;
-                                lm.repaint();
-                                lm.serviceRepaints();
+                                T.repaint();
+                                T.serviceRepaints();
                             }
                         } while ((menu != 1 ? 0 : -1) == 0);
                     } else {
@@ -3545,9 +3521,8 @@ public class M extends GameCanvas implements Runnable {
                             if (inp != 0) {
                                 Lib_game.refresh();
                             } else {
-                                M lm = T;
-                                lm.repaint();
-                                lm.serviceRepaints();
+                                T.repaint();
+                                T.serviceRepaints();
                             }
                         } while ((menu != 1 ? 0 : -1) == 0);
                     }
@@ -3566,9 +3541,8 @@ public class M extends GameCanvas implements Runnable {
                     if (inp != 0) {
                         Lib_game.refresh();
                     } else {
-                        M lm = T;
-                        lm.repaint();
-                        lm.serviceRepaints();
+                        T.repaint();
+                        T.serviceRepaints();
                     }
                     Thread.sleep(10);
                     FW.fw.destroyApp(true);
