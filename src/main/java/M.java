@@ -233,7 +233,7 @@ public class M extends GameCanvas implements Runnable {
         KP = 0;     
     }
 
-    public static void debag(String str) throws Exception {
+    public static void debug(String str) throws Exception {
         // debug output is always enabled
         if(true) {
             G.setColor(255, 255, 0);
@@ -464,7 +464,7 @@ public class M extends GameCanvas implements Runnable {
     // Returns the negated mask colour under the hero (shifted by xadd, yadd) for visible objects.
     public static int collide(int xadd, int yadd) throws Exception
     {
-        int gtemp = 0;
+        int code = 0;
         for(int t = 1; t <= omax; t++) {
             // Object positions are in world pixels and tiles are 64 pixels, so txp*64+x and
             // typ*64+y give the view origin. Objects whose mask lies wholly off screen are
@@ -474,24 +474,24 @@ public class M extends GameCanvas implements Runnable {
                 (ox[t - 1] - txp * 64 + oxm[getnum(objname[t - 1]) - 1] - x + mask[getnum(objname[t - 1]) - 1].getWidth() <= 0) |
                 (ox[t - 1] - txp * 64 + oxm[getnum(objname[t - 1]) - 1] - x >= sw))) {
 
-                int xheroo = hx - (ox[t - 1] - txp * 64 - x + oxm[getnum(objname[t - 1]) - 1]) + xadd;
-                int yheroo = hy - (oy[t - 1] - typ * 64 - y + oym[getnum(objname[t - 1]) - 1]) + yadd;
+                int xhero = hx - (ox[t - 1] - txp * 64 - x + oxm[getnum(objname[t - 1]) - 1]) + xadd;
+                int yhero = hy - (oy[t - 1] - typ * 64 - y + oym[getnum(objname[t - 1]) - 1]) + yadd;
 
                 // Magenta 0xFFFF00FF and blue 0xFF0000FF mask pixels count as free space. Any
                 // other pixel blocks.
-                if(!((xheroo < 0) | (xheroo >= mask[getnum(objname[t - 1]) - 1].getWidth()) | (yheroo < 0) | (yheroo >= mask[getnum(objname[t - 1]) - 1].getHeight())) &&
-                  (!(( Lib_alpha.getcolor(mask[getnum(objname[t - 1]) - 1], xheroo, yheroo) == 0xFFFF00FF) | (Lib_alpha.getcolor(mask[getnum(objname[t - 1]) - 1], xheroo, yheroo) == 0xFF0000FF)))) {
+                if(!((xhero < 0) | (xhero >= mask[getnum(objname[t - 1]) - 1].getWidth()) | (yhero < 0) | (yhero >= mask[getnum(objname[t - 1]) - 1].getHeight())) &&
+                  (!(( Lib_alpha.getcolor(mask[getnum(objname[t - 1]) - 1], xhero, yhero) == 0xFFFF00FF) | (Lib_alpha.getcolor(mask[getnum(objname[t - 1]) - 1], xhero, yhero) == 0xFF0000FF)))) {
                      // An opaque ARGB colour is a negative int, so negating it gives a positive
                      // code. When masks overlap, the highest-numbered object wins.
-                     gtemp = -Lib_alpha.getcolor(mask[getnum(objname[t - 1]) - 1], xheroo, yheroo);
+                     code = -Lib_alpha.getcolor(mask[getnum(objname[t - 1]) - 1], xhero, yhero);
                 }
             }
         }
-        return gtemp;
+        return code;
     }
 
     public static int bulcld(int xb, int yb) throws Exception {
-        int gtemp = 0;
+        int code = 0;
         for(int t = 1; t <= omax; t++) {
                 // Bullet coordinates are world coordinates, so there is no view offset and no
                 // screen culling here. Every object is tested.
@@ -501,14 +501,14 @@ public class M extends GameCanvas implements Runnable {
 
                 if(!((xhero < 0) | (xhero >= mask[getnum(objname[t - 1]) - 1].getWidth()) | (yhero < 0) | (yhero >= mask[getnum(objname[t - 1]) - 1].getHeight())) &&
                   (!(( Lib_alpha.getcolor(mask[getnum(objname[t - 1]) - 1], xhero, yhero) == 0xFFFF00FF) | (Lib_alpha.getcolor(mask[getnum(objname[t - 1]) - 1], xhero, yhero) == 0xFF0000FF)))) {
-                     gtemp = -Lib_alpha.getcolor(mask[getnum(objname[t - 1]) - 1], xhero, yhero);
+                     code = -Lib_alpha.getcolor(mask[getnum(objname[t - 1]) - 1], xhero, yhero);
                 }
             }
-        return gtemp;
+        return code;
     }
 
     public static int level(int obj_) throws Exception {
-        int gtemp = 0;
+        int code = 0;
 
         // The hero's world position is checked against the object's box before sampling. The
         // sample offset is then taken back in screen terms.
@@ -516,10 +516,10 @@ public class M extends GameCanvas implements Runnable {
                 (hy + typ * 64 + y >= oy[obj_ - 1] + oym[getnum(objname[obj_ - 1]) - 1]) &
                  (hx + txp * 64 + x < ox[obj_ - 1] + mask[getnum(objname[obj_ - 1]) - 1].getWidth()) &
                 (hy + typ * 64 + y < oy[obj_ - 1] + mask[getnum(objname[obj_- 1]) - 1].getHeight())) {
-            gtemp = -Lib_alpha.getcolor(mask[getnum(objname[obj_ - 1]) - 1],  hx - (ox[obj_ - 1] - txp * 64 - x + oxm[getnum(objname[obj_ - 1]) - 1]),
+            code = -Lib_alpha.getcolor(mask[getnum(objname[obj_ - 1]) - 1],  hx - (ox[obj_ - 1] - txp * 64 - x + oxm[getnum(objname[obj_ - 1]) - 1]),
             hy - (oy[obj_ - 1] - typ * 64 - y + oym[getnum(objname[obj_ - 1]) - 1]));
         }
-        return gtemp;
+        return code;
     }
 
     //выстрелы и пр.задержки
@@ -551,12 +551,12 @@ public class M extends GameCanvas implements Runnable {
 
     public static String input(String toinput) throws Exception
     {
-        int ac = 0;       // current key code
-        int keyi = 0;     // last key code
-        int keyiii = 0;   // presses of the same key
-        int keyii = 0;    // index of the character to commit
-        int keyix = 0;    // frames since the press count changed
-        int keyi2 = 0;    // press count on the previous frame
+        int ac = 0;          // current key code
+        int lastKey = 0;     // last key code
+        int presses = 0;     // presses of the same key
+        int commitIndex = 0; // index of the character to commit
+        int idleFrames = 0;  // frames since the press count changed
+        int lastPresses = 0; // press count on the previous frame
 
         String firstinput = new String();
         String ruskeylce = new String(".,?!0: _1=+-абвг2 деёжз3ийкл4 мно5  прс6  туфх7 цчшщъ8ыьэюя9");
@@ -564,13 +564,13 @@ public class M extends GameCanvas implements Runnable {
         String engkeylce = new String(".,?!0: _1=+-abc2  def3  ghi4  jkl5  mno6  pqrs7 tuv8  wxyz9 ");
         String engkeyuce = new String(".,?!0: _1=+-ABC2  DEF3  GHI4  JKL5  MNO6  PQRS7 TUV8  WXYZ9 ");
         String charch = new String("ABC");
-        String level = new String("eng");
+        String alphabet = new String("eng");
 
         do
         {
             // The frame start time truncated to int is enough here, since only the difference
             // within one frame is used.
-            int sl1 = (int) System.currentTimeMillis();
+            int frameStart = (int) System.currentTimeMillis();
             // The global key code is taken and cleared so each press is handled once.
             int pressed = KC;
             KC = 0;
@@ -582,9 +582,9 @@ public class M extends GameCanvas implements Runnable {
             {
                 // Only the letter set is swapped; the case already chosen carries over to the
                 // other alphabet.
-                if (level.compareTo("rus") == 0)
+                if (alphabet.compareTo("rus") == 0)
                 {
-                    level = new String("eng");
+                    alphabet = new String("eng");
                     if (charch.compareTo("АБВ") == 0)
                         charch = new String("ABC");
                     if (charch.compareTo("абв") == 0)
@@ -592,7 +592,7 @@ public class M extends GameCanvas implements Runnable {
                 }
                 else
                 {
-                    level = new String("rus");
+                    alphabet = new String("rus");
                     if (charch.compareTo("ABC") == 0)
                         charch = new String("АБВ");
                     if (charch.compareTo("abc") == 0)
@@ -604,7 +604,7 @@ public class M extends GameCanvas implements Runnable {
             // '*' toggles upper and lower case
             if (ac == 42)
             {
-                if (level.compareTo("eng") == 0)
+                if (alphabet.compareTo("eng") == 0)
                 {
                     if (charch.compareTo("ABC") == 0)
                         charch = new String("abc");
@@ -622,33 +622,33 @@ public class M extends GameCanvas implements Runnable {
             }
 
             // multi-tap: each key holds six characters, another key or a pause commits one
-            if ((ac > 47 & keyi > 47) && keyi == ac)
-                keyiii++;
+            if ((ac > 47 & lastKey > 47) && lastKey == ac)
+                presses++;
             // A seventh press of the same key wraps back to its first character.
-            if (keyiii > 6)
-                keyiii = 1;
+            if (presses > 6)
+                presses = 1;
 
-            if (keyi > 42 & ac != keyi & keyiii > 0 & ac != 0)
+            if (lastKey > 42 & ac != lastKey & presses > 0 & ac != 0)
             {
                 // Each key owns six table slots after a four-slot offset: key '2' pressed twice
                 // gives 2 + 2*6 + 4 = 18, and the character read is at index 18 - 5 = 13.
-                keyii = keyiii + (keyi - 48) * 6 + 4;
-                keyiii = 0;
+                commitIndex = presses + (lastKey - 48) * 6 + 4;
+                presses = 0;
             }
             // While a key is mid-cycle, its code is dropped here, so the repeated press neither
             // commits a letter nor becomes the new last key.
-            if (keyiii >= 1)
+            if (presses >= 1)
             {
                 ac = 0;
             }
             else
             {
-                keyi = ac;
+                lastKey = ac;
             }
 
             String keyn;
             String keyn1;
-            if (level.compareTo("rus") == 0)
+            if (alphabet.compareTo("rus") == 0)
             {
                 keyn = new String(ruskeylce);
                 keyn1 = new String(ruskeyuce);
@@ -658,32 +658,32 @@ public class M extends GameCanvas implements Runnable {
                 keyn = new String(engkeylce);
                 keyn1 = new String(engkeyuce);
             }
-            if (keyi2 != keyiii)
-                keyix = 0;
+            if (lastPresses != presses)
+                idleFrames = 0;
 
             // A pause of more than 15 frames with the press count unchanged commits the pending
             // character, just as pressing a different key does.
-            if (keyix > 15)
+            if (idleFrames > 15)
             {
-                keyii = keyiii + (keyi - 48) * 6 + 4;
-                keyix = 0;
-                keyiii = 0;
+                commitIndex = presses + (lastKey - 48) * 6 + 4;
+                idleFrames = 0;
+                presses = 0;
             }
-            keyi2 = keyiii;
-            keyix++;
+            lastPresses = presses;
+            idleFrames++;
 
-            // keyii stays 0 unless a commit happened this frame, so at most one character is
+            // commitIndex stays 0 unless a commit happened this frame, so at most one character is
             // appended per frame.
-            if (keyii > 4)
+            if (commitIndex > 4)
             {
                 if (charch.compareTo("ABC") == 0 | charch.compareTo("АБВ") == 0)
                 {
-                    char letter = (char) S.gc(keyn1, keyii - 5);
+                    char letter = (char) S.gc(keyn1, commitIndex - 5);
                     firstinput = new String(firstinput + letter);
                 }
                 else
                 {
-                    char letter = (char) S.gc(keyn, keyii - 5);
+                    char letter = (char) S.gc(keyn, commitIndex - 5);
                     firstinput = new String(firstinput + letter);
                 }
             }
@@ -695,19 +695,19 @@ public class M extends GameCanvas implements Runnable {
             }
             // The preview uses the same index formula with the live press count, so the
             // not-yet-committed letter is drawn after the text.
-            int keya = keyiii + (keyi - 48) * 6 + 4;
+            int previewIndex = presses + (lastKey - 48) * 6 + 4;
             String nextinput;
             if (charch.compareTo("ABC") == 0 | charch.compareTo("АБВ") == 0)
             {
-                nextinput = new String(String.valueOf((char) S.gc(keyn1, keya - 5)));
+                nextinput = new String(String.valueOf((char) S.gc(keyn1, previewIndex - 5)));
             }
             else
             {
-                nextinput = new String(String.valueOf((char) S.gc(keyn, keya - 5)));
+                nextinput = new String(String.valueOf((char) S.gc(keyn, previewIndex - 5)));
             }
             // Resetting here keeps the committed character from being appended again on the next
             // frame.
-            keyii = 0;
+            commitIndex = 0;
 
             // The cancel codes empty the text before the loop ends, so a cancelled entry returns
             // an empty string.
@@ -716,7 +716,7 @@ public class M extends GameCanvas implements Runnable {
                 firstinput = new String("");
             }
             G.drawImage(splash, 0, 0, 20);
-            G.drawString(String.valueOf(keyi), 1, 1, 20);
+            G.drawString(String.valueOf(lastKey), 1, 1, 20);
             G.setColor(255, 255, 0);
             G.drawString(charch, (sw - G.getFont().stringWidth(charch)) / 2, sh - G.getFont().getHeight() - 2, 20);
             G.drawString("OK", 0, sh - G.getFont().getHeight() - 2, 20);
@@ -735,8 +735,8 @@ public class M extends GameCanvas implements Runnable {
             }
             // A frame of 0 ms counts as 1 ms; a frame longer than 100 ms gives 0 and the extra
             // sleep is just 10 ms.
-            sl1 = 100 / Math.max(1, (int) System.currentTimeMillis() - sl1);
-            Real delay = new Real(sl1);
+            frameStart = 100 / Math.max(1, (int) System.currentTimeMillis() - frameStart);
+            Real delay = new Real(frameStart);
             delay.trunc();
             Thread.sleep(10 + Math.abs(delay.toInteger()));
         } while (!(ac == -5 | ac == -6 | ac == 21 | ac == 20 | ac == -7 | ac == 22));
@@ -746,7 +746,7 @@ public class M extends GameCanvas implements Runnable {
     public static String getprofile() throws Exception {
 
         String prf;
-        int setak;
+        int selected;
 
         prf = new String();
         rs = RS.open("Profiles");
@@ -770,7 +770,7 @@ public class M extends GameCanvas implements Runnable {
             RS.set(rs, "----------", 10);
             RS.set(rs, "----------", 11);
         }
-        setak = 2;
+        selected = 2;
         ksl = ks;
         int charwidth = G.getFont().stringWidth("S.T.A.L.K.E.R. ShoC");
         int charheight = G.getFont().getHeight();
@@ -793,7 +793,7 @@ public class M extends GameCanvas implements Runnable {
                 str = new String(RS.get(rs, row));
                 G.setColor(10, 10, 10);
                 G.fillRect((sw - charwidth) / 2, row * charheight, charwidth, charheight);
-                if (setak == row) {
+                if (selected == row) {
                     G.setColor(0, 255, 0);
                 } else {
                     G.setColor(255, 255, 255);
@@ -806,22 +806,22 @@ public class M extends GameCanvas implements Runnable {
             G.drawString("Удалить", sw - G.getFont().stringWidth("Удалить") - 1, sh - G.getFont().getHeight(), 20);
             G.drawString("OK", (sw - G.getFont().stringWidth("OK")) / 2, sh - G.getFont().getHeight(), 20);
             if (kl == 50 | ks == 1) {
-                // Moving up wraps within records 2..count+1: with count 10, setak 2 gives
+                // Moving up wraps within records 2..count+1: with count 10, selected 2 gives
                 // (2+7)%10+2 = 11.
-                setak = (setak + count - 3) % count + 2;
+                selected = (selected + count - 3) % count + 2;
             }
             if (kl == 56 | ks == 6) {
-                // Moving down wraps the same way: with count 10, setak 11 gives 10%10+2 = 2.
-                setak = (setak - 1) % count + 2;
+                // Moving down wraps the same way: with count 10, selected 11 gives 10%10+2 = 2.
+                selected = (selected - 1) % count + 2;
             }
             if (kl == 53 | ks == 8) {
-                prf = new String(RS.get(rs, setak));
+                prf = new String(RS.get(rs, selected));
             }
             if (kl == -7) {
                 // The record named after the selected profile is deleted before its slot is reset
                 // to the empty marker.
-                RS.delete(RS.get(rs, setak));
-                RS.set(rs, "----------", setak);
+                RS.delete(RS.get(rs, selected));
+                RS.set(rs, "----------", selected);
             }
             if (kl == -6) {
                 kl = 0;
@@ -830,7 +830,7 @@ public class M extends GameCanvas implements Runnable {
                 prf = new String(input("Введите имя:"));
                 // A cancelled or empty entry keeps the name that was there.
                 if (prf.compareTo("") != 0)
-                    RS.set(rs, prf, setak);
+                    RS.set(rs, prf, selected);
             }
             Thread.sleep(1);
             if (inp != 0) {
@@ -847,11 +847,11 @@ public class M extends GameCanvas implements Runnable {
         return prf;
     }
 
-    public static void sound(String tpe) throws Exception {
+    public static void sound(String file) throws Exception {
 
         // The extension is the part after the first dot; a name with no dot yields the whole name.
-        String tpd = new String(tpe.substring(tpe.indexOf(String.valueOf('.')) + 1, tpe.length()));
-        String psd = "/sounds/" + tpe;
+        String extension = new String(file.substring(file.indexOf(String.valueOf('.')) + 1, file.length()));
+        String path = "/sounds/" + file;
 
         // cycle through nine player slots
         a++;
@@ -862,7 +862,7 @@ public class M extends GameCanvas implements Runnable {
 
         // A failed load, which P.load reports as a value other than -1, shuts the application
         // down.
-        if (tpd.compareTo("au") == 0 && ~P.load(psd, "audio/basic") != 0)
+        if (extension.compareTo("au") == 0 && ~P.load(path, "audio/basic") != 0)
         {
             FW.fw.destroyApp(true);
             // Joining the current thread blocks forever, so nothing after destroyApp runs on this
@@ -871,21 +871,21 @@ public class M extends GameCanvas implements Runnable {
             Thread.sleep(1000);
         }
 
-        if (tpd.compareTo("mp3") == 0 && ~P.load(psd, "audio/mpeg") != 0)
+        if (extension.compareTo("mp3") == 0 && ~P.load(path, "audio/mpeg") != 0)
         {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
         }
 
-        if ((tpd.compareTo("mid") == 0 | tpd.compareTo("midi") == 0) && ~P.load(psd, "audio/midi") != 0)
+        if ((extension.compareTo("mid") == 0 | extension.compareTo("midi") == 0) && ~P.load(path, "audio/midi") != 0)
         {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
         }
 
-        if (tpd.compareTo("wav") == 0 && ~P.load(psd, "audio/x-wav") != 0)
+        if (extension.compareTo("wav") == 0 && ~P.load(path, "audio/x-wav") != 0)
         {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
@@ -907,39 +907,39 @@ public class M extends GameCanvas implements Runnable {
         fmus = new String(pe);
     }
 
-    public static void music(String tpe) throws Exception {
+    public static void music(String file) throws Exception {
 
         if (fmus.compareTo("play") == 0)
             return;
 
-        String tpd = new String(tpe.substring(tpe.indexOf(String.valueOf('.')) + 1, tpe.length()));
-        String psd = "/sounds/" + tpe;
+        String extension = new String(file.substring(file.indexOf(String.valueOf('.')) + 1, file.length()));
+        String path = "/sounds/" + file;
 
         // Music always uses slot 0.
         Lib_player.select(0);
 
-        if (tpd.compareTo("au") == 0 && ~P.load(psd, "audio/basic") != 0)
+        if (extension.compareTo("au") == 0 && ~P.load(path, "audio/basic") != 0)
         {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
         }
 
-        if (tpd.compareTo("mp3") == 0 && ~P.load(psd, "audio/mpeg") != 0)
+        if (extension.compareTo("mp3") == 0 && ~P.load(path, "audio/mpeg") != 0)
         {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
         }
 
-        if ((tpd.compareTo("mid") == 0 | tpd.compareTo("midi") == 0) && ~P.load(psd, "audio/midi") != 0)
+        if ((extension.compareTo("mid") == 0 | extension.compareTo("midi") == 0) && ~P.load(path, "audio/midi") != 0)
         {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
             Thread.sleep(1000);
         }
 
-        if (tpd.compareTo("wav") == 0 && ~P.load(psd, "audio/x-wav") != 0)
+        if (extension.compareTo("wav") == 0 && ~P.load(path, "audio/x-wav") != 0)
         {
             FW.fw.destroyApp(true);
             Thread.currentThread().join();
@@ -1140,17 +1140,17 @@ public class M extends GameCanvas implements Runnable {
         item[slot - 1] = wname[(t_c - 1) * 10 + t_t - 1];
         ix[slot - 1] = hx + txp * 64 + x - 10;
         iy[slot - 1] = hy + typ * 64 + y;
-        if (M.bullts < 1) {
+        if (bullts < 1) {
             Real weight = new Real(massa[(t_c - 1) * 10 + t_t - 1]);
             weight.mul(new Real(10));
             weight.trunc();
             bullets[slot - 1] = -1 * (weight.toInteger() + 30);
         } else {
-            bullets[slot - 1] = M.bullts;
+            bullets[slot - 1] = bullts;
         }
         // The held count is replaced only after it has been stored in the ground slot, so the
         // order of these two writes matters.
-        M.bullts = groundAmmo;
+        bullts = groundAmmo;
         Real tens = new Real(index / 10);
         tens.trunc();
         int category = tens.toInteger();
