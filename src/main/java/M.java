@@ -578,7 +578,7 @@ public class M extends GameCanvas implements Runnable {
                 ac = pressed;
 
             // '#' switches between Russian and Latin letters
-            if (ac == 35)
+            if (ac == Canvas.KEY_POUND)
             {
                 // Only the letter set is swapped; the case already chosen carries over to the
                 // other alphabet.
@@ -602,7 +602,7 @@ public class M extends GameCanvas implements Runnable {
             }
 
             // '*' toggles upper and lower case
-            if (ac == 42)
+            if (ac == Canvas.KEY_STAR)
             {
                 if (alphabet.compareTo("eng") == 0)
                 {
@@ -805,16 +805,16 @@ public class M extends GameCanvas implements Runnable {
             G.drawString("Заменить", 1, sh - G.getFont().getHeight(), 20);
             G.drawString("Удалить", sw - G.getFont().stringWidth("Удалить") - 1, sh - G.getFont().getHeight(), 20);
             G.drawString("OK", (sw - G.getFont().stringWidth("OK")) / 2, sh - G.getFont().getHeight(), 20);
-            if (kl == 50 | ks == 1) {
+            if (kl == Canvas.KEY_NUM2 | ks == Canvas.UP) {
                 // Moving up wraps within records 2..count+1: with count 10, selected 2 gives
                 // (2+7)%10+2 = 11.
                 selected = (selected + count - 3) % count + 2;
             }
-            if (kl == 56 | ks == 6) {
+            if (kl == Canvas.KEY_NUM8 | ks == Canvas.DOWN) {
                 // Moving down wraps the same way: with count 10, selected 11 gives 10%10+2 = 2.
                 selected = (selected - 1) % count + 2;
             }
-            if (kl == 53 | ks == 8) {
+            if (kl == Canvas.KEY_NUM5 | ks == Canvas.FIRE) {
                 prf = new String(RS.get(rs, selected));
             }
             if (kl == -7) {
@@ -2145,7 +2145,7 @@ public class M extends GameCanvas implements Runnable {
             if( ks !=0&health .greaterThan( new Real(  0) )){
 
                 // 0x1000000 means the way is blocked
-                if( ks ==2)
+                if( ks ==Canvas.LEFT)
                 {
                     Real step = new Real( ksp );
                     step.mul( new Real( -1 ) );
@@ -2159,7 +2159,7 @@ public class M extends GameCanvas implements Runnable {
                     dir = 3;
                 }
 
-                if( ks ==5)
+                if( ks ==Canvas.RIGHT)
                 {
                     Real step = new Real( 1 );
                     step.mul( ksp );
@@ -2173,7 +2173,7 @@ public class M extends GameCanvas implements Runnable {
                     dir = 4;
                 }
 
-                if( ks ==1)
+                if( ks ==Canvas.UP)
                 {
                     Real step = new Real( ksp );
                     step.mul( new Real( -1 ) );
@@ -2187,7 +2187,7 @@ public class M extends GameCanvas implements Runnable {
                     dir = 1;
                 }
 
-                if( ks ==6)
+                if( ks ==Canvas.DOWN)
                 {
                     Real step = new Real( 1 );
                     step.mul( ksp );
@@ -2205,7 +2205,7 @@ public class M extends GameCanvas implements Runnable {
                 // A shot in this frame lowers sht by one and a held fire key lowers it by a
                 // further 0.3 per bullet, never once it is at 2 or below; sht climbs back by 0.2 a
                 // frame while fire is not held, up to 10.
-                if( (cl=='5'|cs==8)&sht .greaterThan( new Real(  2) )) {
+                if( (cl=='5'|cs==Canvas.FIRE)&sht .greaterThan( new Real(  2) )) {
                     Real shot = new Real( sht );
                     shot.sub( new Real( 1 ) );
                     sht = shot;
@@ -2213,7 +2213,7 @@ public class M extends GameCanvas implements Runnable {
 
                 // Only classes 2..7 fire, and only with rounds in the magazine, the rate cooldown
                 // elapsed, and either automatic mode (rgm 0) or a burst not yet at length rgm.
-                if( (kl=='5'|ks==8) && ( t_c >1&t_c <8& bullts >0&cooldown(1, rate[ (-1+t_c)*10+t_t-1 ] )!=0 ) && (frt >=0&frt <rgm|rgm==0) )
+                if( (kl=='5'|ks==Canvas.FIRE) && ( t_c >1&t_c <8& bullts >0&cooldown(1, rate[ (-1+t_c)*10+t_t-1 ] )!=0 ) && (frt >=0&frt <rgm|rgm==0) )
                 {
                     if( frt <=rgm &rgm!=0 )
                     {
@@ -2246,7 +2246,7 @@ public class M extends GameCanvas implements Runnable {
 
                 // The XOR pairs are each true for either direction of an axis, so fn only advances
                 // while walking.
-                if( (ks==2^ks==5)|( ks==6^ks==1)) fn++;
+                if( (ks==Canvas.LEFT^ks==Canvas.RIGHT)|( ks==Canvas.DOWN^ks==Canvas.UP)) fn++;
                 Real cycle = new Real( 40 );
                 cycle.div( ksp );
                 cycle.trunc();
@@ -2284,7 +2284,7 @@ public class M extends GameCanvas implements Runnable {
                 }
             }
 
-            if( kl !='5'&ks !=8&sht .lessThan( new Real( 10 ) )) {
+            if( kl !='5'&ks !=Canvas.FIRE&sht .lessThan( new Real( 10 ) )) {
                 Real shot = new Real( sht );
                 shot.add( new Real( "0.200000" ) );
                 sht = shot;
@@ -2352,7 +2352,7 @@ public class M extends GameCanvas implements Runnable {
 
 
 
-            if(( ks==2| ks==5 | ks==6 | ks==1 ) & health .greaterThan( new Real( 0 )) ) {
+            if(( ks==Canvas.LEFT| ks==Canvas.RIGHT | ks==Canvas.DOWN | ks==Canvas.UP ) & health .greaterThan( new Real( 0 )) ) {
 
             // The four bounds split fn's range 0..40/ksp into the four walk frames.
             Real step10 = new Real( 10 );
@@ -3378,9 +3378,9 @@ public class M extends GameCanvas implements Runnable {
                             ks = joy(kl);
                         }
                         G.drawImage(karta, 0, 0, 20);
-                        // Key code 53 or joystick state 8 leaves the screen and returns to the
+                        // KEY_NUM5 or FIRE leaves the screen and returns to the
                         // main menu. kl is cleared so the same press is not seen again by gmenu.
-                        if (((kl != 53 ? 0 : -1) | (ks != 8 ? 0 : -1)) != 0) {
+                        if (((kl != Canvas.KEY_NUM5 ? 0 : -1) | (ks != Canvas.FIRE ? 0 : -1)) != 0) {
                             menu = 1;
                             kl = 0;
                         }
@@ -3439,7 +3439,7 @@ public class M extends GameCanvas implements Runnable {
                             i++;
                         }
                         G.setClip(0, 0, sw, sh);
-                        if (((kl != 53 ? 0 : -1) | (ks != 8 ? 0 : -1)) != 0) {
+                        if (((kl != Canvas.KEY_NUM5 ? 0 : -1) | (ks != Canvas.FIRE ? 0 : -1)) != 0) {
                             menu = 1;
                             kl = 0;
                         }
@@ -3467,16 +3467,16 @@ public class M extends GameCanvas implements Runnable {
                             } else {
                                 ks = joy(kl);
                             }
-                            // Key code 51 or state 5 means "no"; key code 49 or state 2 means
+                            // KEY_NUM3 or RIGHT means "no"; KEY_NUM1 or LEFT means
                             // "yes", matching the "yes[1] / no[3]" prompt.
-                            if (((kl != 51 ? 0 : -1) | (ks != 5 ? 0 : -1)) != 0) {
+                            if (((kl != Canvas.KEY_NUM3 ? 0 : -1) | (ks != Canvas.RIGHT ? 0 : -1)) != 0) {
                                 menu = 1;
                                 kl = 0;
                                 np = 0;
                             }
                             // Ending the current game clears continue_ and new_, so the next new_
                             // request starts a fresh game.
-                            if (((kl != 49 ? 0 : -1) | (ks != 2 ? 0 : -1)) != 0) {
+                            if (((kl != Canvas.KEY_NUM1 ? 0 : -1) | (ks != Canvas.LEFT ? 0 : -1)) != 0) {
                                 np = 0;
                                 continue_ = 0;
                                 new_ = 0;
@@ -3503,12 +3503,12 @@ public class M extends GameCanvas implements Runnable {
                             } else {
                                 ks = joy(kl);
                             }
-                            if (((kl != 51 ? 0 : -1) | (ks != 5 ? 0 : -1)) != 0) {
+                            if (((kl != Canvas.KEY_NUM3 ? 0 : -1) | (ks != Canvas.RIGHT ? 0 : -1)) != 0) {
                                 menu = 1;
                                 kl = 0;
                                 np = 0;
                             }
-                            if (((kl != 49 ? 0 : -1) | (ks != 2 ? 0 : -1)) != 0) {
+                            if (((kl != Canvas.KEY_NUM1 ? 0 : -1) | (ks != Canvas.LEFT ? 0 : -1)) != 0) {
                                 menu = 1;
                                 // exit is set here but only acted on after the screen loop ends,
                                 // below.
