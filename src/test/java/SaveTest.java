@@ -38,9 +38,9 @@ public class SaveTest {
         }
         RS.close(store);
         Game.choose(3);
-        Game.waitFor("the main menu", () -> M.np == 1);
+        // the menu relabels item 1 later in the same pass that puts the cursor back on it
+        Game.waitFor("the main menu with Вернуться", () -> M.np == 1 && "Вернуться".equals(M.st[0]));
         assertEquals(-1, M.continue_);
-        assertEquals("Вернуться", M.st[0]);
         Game.play();
         assertEquals(55, M.health.toInteger());
         assertEquals(120 + 14 * 64 + 10, Game.heroX());
