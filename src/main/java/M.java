@@ -646,17 +646,17 @@ public class M extends GameCanvas implements Runnable {
                 lastKey = ac;
             }
 
-            String keyn;
-            String keyn1;
+            String lowerKeys;
+            String upperKeys;
             if (alphabet.compareTo("rus") == 0)
             {
-                keyn = new String(ruskeylce);
-                keyn1 = new String(ruskeyuce);
+                lowerKeys = new String(ruskeylce);
+                upperKeys = new String(ruskeyuce);
             }
             else
             {
-                keyn = new String(engkeylce);
-                keyn1 = new String(engkeyuce);
+                lowerKeys = new String(engkeylce);
+                upperKeys = new String(engkeyuce);
             }
             if (lastPresses != presses)
                 idleFrames = 0;
@@ -678,12 +678,12 @@ public class M extends GameCanvas implements Runnable {
             {
                 if (charch.compareTo("ABC") == 0 | charch.compareTo("АБВ") == 0)
                 {
-                    char letter = (char) S.gc(keyn1, commitIndex - 5);
+                    char letter = (char) S.gc(upperKeys, commitIndex - 5);
                     firstinput = new String(firstinput + letter);
                 }
                 else
                 {
-                    char letter = (char) S.gc(keyn, commitIndex - 5);
+                    char letter = (char) S.gc(lowerKeys, commitIndex - 5);
                     firstinput = new String(firstinput + letter);
                 }
             }
@@ -699,11 +699,11 @@ public class M extends GameCanvas implements Runnable {
             String nextinput;
             if (charch.compareTo("ABC") == 0 | charch.compareTo("АБВ") == 0)
             {
-                nextinput = new String(String.valueOf((char) S.gc(keyn1, previewIndex - 5)));
+                nextinput = new String(String.valueOf((char) S.gc(upperKeys, previewIndex - 5)));
             }
             else
             {
-                nextinput = new String(String.valueOf((char) S.gc(keyn, previewIndex - 5)));
+                nextinput = new String(String.valueOf((char) S.gc(lowerKeys, previewIndex - 5)));
             }
             // Resetting here keeps the committed character from being appended again on the next
             // frame.
