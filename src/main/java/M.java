@@ -735,8 +735,7 @@ public class M extends GameCanvas implements Runnable {
             }
             // A frame of 0 ms counts as 1 ms; a frame longer than 100 ms gives 0 and the extra
             // sleep is just 10 ms.
-            frameStart = 100 / Math.max(1, (int) System.currentTimeMillis() - frameStart);
-            Real delay = new Real(frameStart);
+            Real delay = new Real(100 / Math.max(1, (int) System.currentTimeMillis() - frameStart));
             delay.trunc();
             Thread.sleep(10 + Math.abs(delay.toInteger()));
         } while (!(ac == -5 | ac == -6 | ac == 21 | ac == 20 | ac == -7 | ac == 22));
